@@ -1,0 +1,7 @@
+/**
+* Tipo de MEM.ciclos, que nada lee ni escribe.
+*/
+
+public class camino
+{
+}

@@ -1,0 +1,26 @@
+/**
+* Variable de una ecuación: su nombre, si está observada y su tipo.
+*/
+
+public class variable
+{
+	String nombre;
+	boolean observada=false;
+	/**
+	 * Stays this very literal when the file names no type; aXml2 compares it with !=.
+	 */
+	String tipo="Vacio";
+	variable siguiente=null;
+
+	/**
+	 * The copy is unlinked.
+	 */
+	public variable clonar()
+	{
+		variable aux=new variable();
+		aux.nombre=nombre;
+		aux.observada=observada;
+		aux.tipo=tipo;
+		return aux;
+	}
+}
