@@ -143,6 +143,7 @@ public class CPCvall2 implements CPC, ActionListener {
 
    public void asignaPanel(JPanel p, ResourceBundle m) {
       destino = p;
+      mensajes = m;
       interfaz = new intCPCVall2(destino,this,m);
    }
 

@@ -86,6 +86,8 @@ public class CPCTest {
    @Test
    public void guardarValidaYSeReabre() throws Exception {
       CPCvall2 cpc = calculado(polybox());
+      // The save dialog's filter and messages come from the module's own bundle.
+      assertEquals("Ficheros XML (*.xml)", new FiltroGuardar(cpc.mensajes).getDescription());
       File cadenas = File.createTempFile("cadenas", ".xml");
       File resultados = File.createTempFile("resultados", ".xml");
       cadenas.deleteOnExit();
