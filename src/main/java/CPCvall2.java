@@ -1,8 +1,10 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ResourceBundle;
 
 import javax.swing.JFileChooser;
@@ -258,14 +260,16 @@ public class CPCvall2 implements CPC, ActionListener {
                   Element eleint = documento.createElement("interpretacion");
                   eleint.setAttribute("nombre",auxint.nombre);
 
-                  // Elemento cabeza
-                  Element elecab = documento.createElement("cabeza");
-                  elecab.setAttribute("nombre",auxint.cabeza.nombre);
-                  elecab.setAttribute("observada",bool2str(auxint.cabeza.observada));
-                  eleint.appendChild(elecab);
+                  // Elemento cabeza, si la interpretación la tiene
+                  if(auxint.cabeza!=null) {
+                     Element elecab = documento.createElement("cabeza");
+                     elecab.setAttribute("nombre",auxint.cabeza.nombre);
+                     elecab.setAttribute("observada",bool2str(auxint.cabeza.observada));
+                     eleint.appendChild(elecab);
+                  }
 
                   // Elemento cola
-                  variable auxvar = auxint.cola.raiz;
+                  variable auxvar = (auxint.cola!=null) ? auxint.cola.raiz : null;
                   while(auxvar!=null) {
                      Element elecola = documento.createElement("cola");
                      elecola.setAttribute("nombre",auxvar.nombre);
@@ -290,10 +294,10 @@ public class CPCvall2 implements CPC, ActionListener {
          // directory at save time.
          File ruta = new File("cadena.dtd");
          documento.setDoctype(null,ruta.toURL().toString(),null); // Indicar la DTD
-         FileWriter fich = new FileWriter(fichero);
-         // ISO-8859-1 is the encoding named in the output.
-         documento.write(fich,"ISO-8859-1");
-         fich.close();
+         Writer fich = new OutputStreamWriter(new FileOutputStream(fichero),"ISO-8859-1");
+         // ISO-8859-1 is both the encoding named in the output and the one its bytes are written in.
+         try { documento.write(fich,"ISO-8859-1"); }
+         finally { fich.close(); }
          return true;
       } catch (IOException io) {
          // Any I/O failure is reported as false, and the caller shows errsaving.
@@ -406,7 +410,7 @@ public class CPCvall2 implements CPC, ActionListener {
                   Element var = documento.createElement("variable");
                   var.setAttribute("nombre",auxvar.nombre);
                   var.setAttribute("observada",bool2str(auxvar.observada));
-                  if(auxvar.tipo!="Vacio") var.setAttribute("tipo",auxvar.tipo);
+                  if(!"Vacio".equals(auxvar.tipo)) var.setAttribute("tipo",auxvar.tipo);
 						ecu.appendChild(var);
 						auxvar = auxvar.siguiente;
 					}
@@ -475,9 +479,9 @@ public class CPCvall2 implements CPC, ActionListener {
       try {
          File ruta = new File("cadena.dtd");
          documento.setDoctype(null,ruta.toURL().toString(),null); // Indicar la DTD
-         FileWriter fich = new FileWriter(fichero);
-         documento.write(fich,"ISO-8859-1");
-         fich.close();
+         Writer fich = new OutputStreamWriter(new FileOutputStream(fichero),"ISO-8859-1");
+         try { documento.write(fich,"ISO-8859-1"); }
+         finally { fich.close(); }
          return true;
       } catch (IOException io) {
          return false;

@@ -58,8 +58,8 @@ public class intCPCVall2 extends JFrame {
                   while(auxint!=null) {
                      StyleConstants.setFontSize(atributos,11);
                      StyleConstants.setBold(atributos,false);
-                     styledDoc.insertString(styledDoc.getLength(),auxint.cabeza.nombre + " := " + auxint.nombre + "(",atributos);
-                     variable auxvar = auxint.cola.raiz;
+                     styledDoc.insertString(styledDoc.getLength(),(auxint.cabeza!=null ? auxint.cabeza.nombre : "") + " := " + auxint.nombre + "(",atributos);
+                     variable auxvar = (auxint.cola!=null) ? auxint.cola.raiz : null;
                      while(auxvar!=null) {
                         styledDoc.insertString(styledDoc.getLength()," " + auxvar.nombre,atributos);
                         auxvar = auxvar.siguiente;

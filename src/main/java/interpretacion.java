@@ -28,8 +28,8 @@ public class interpretacion
 	 */
 	public void muestra()
 	{
-		System.out.print(cabeza.nombre+" := "+nombre+"(");
-		variable aux=cola.raiz;
+		System.out.print((cabeza!=null ? cabeza.nombre : "")+" := "+nombre+"(");
+		variable aux=(cola!=null) ? cola.raiz : null;
 		while(aux!=null)
 		{
 			System.out.print(" "+aux.nombre);

@@ -79,13 +79,23 @@ public class CPCTest {
       }
       assertTrue(cpc.interfaz.textoCPC.getText().contains("modelo 1 (CEM 1)"));
       assertTrue(cpc.calculosRealizados());
+      // An interpretation with no head and no tail still prints, and the results count as done.
+      cpc.modelos.raiz.raiz.cabeza = null;
+      cpc.modelos.raiz.raiz.cola = null;
+      cpc.interfaz.CPCcalc = false;
+      cpc.interfaz.imprimeModelos(cpc.modelos, cpc.cadenas, 0);
+      assertTrue(cpc.calculosRealizados());
       cpc.asignaSistema(s);
       assertFalse(cpc.calculosRealizados());
    }
 
    @Test
    public void guardarValidaYSeReabre() throws Exception {
-      CPCvall2 cpc = calculado(polybox());
+      descSist s = polybox();
+      s.nombre = "Polibox \u00f1and\u00fa";
+      CPCvall2 cpc = calculado(s);
+      // Guardar also takes a model whose interpretation has no head.
+      cpc.modelos.raiz.raiz.cabeza = null;
       // The save dialog's filter and messages come from the module's own bundle.
       assertEquals("Ficheros XML (*.xml)", new FiltroGuardar(cpc.mensajes).getDescription());
       File cadenas = File.createTempFile("cadenas", ".xml");
@@ -96,7 +106,10 @@ public class CPCTest {
       // A validating parse throws on anything cadena.dtd does not allow.
       XmlDocument doc = XmlDocument.createXmlDocument(cadenas.toURI().toString(), true);
       assertEquals(3, doc.getElementsByTagName("CADENA").getLength());
+      // Accented names come back as they were, in both files.
+      assertEquals(s.nombre, doc.getDocumentElement().getAttribute("nom_stma"));
       assertTrue(cpc.aXml2(resultados.getPath()));
+      assertEquals(s.nombre, new descSist(resultados.getPath()).nombre());
       assertEquals(cadenas(new CCEM(polybox())), cadenas(new CCEM(new descSist(resultados.getPath()))));
    }
 
