@@ -7,7 +7,7 @@ public class variable
 	String nombre;
 	boolean observada=false;
 	/**
-	 * Stays this very literal when the file names no type; aXml2 compares it with !=.
+	 * Stays "Vacio" when the file names no type; aXml2 then writes no tipo.
 	 */
 	String tipo="Vacio";
 	variable siguiente=null;
