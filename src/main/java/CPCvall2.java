@@ -11,7 +11,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import org.apache.crimson.tree.ElementNode;
 import org.apache.crimson.tree.XmlDocument;
 import org.w3c.dom.Element;
 import org.w3c.dom.Text;
@@ -217,7 +216,7 @@ public class CPCvall2 implements CPC, ActionListener {
       // Recorded before writing, so it is set even when the write fails.
       ficheroGuardar = fichero;
       XmlDocument documento = new XmlDocument();
-      ElementNode nodo = (ElementNode)documento.createElement("CCEM");
+      Element nodo = documento.createElement("CCEM");
       documento.appendChild(nodo);
       // Requires calcularCPC to have run, since cadenas and modelos are null before that.
       nodo.setAttribute("nom_stma",sistema.nombre());
@@ -323,7 +322,7 @@ public class CPCvall2 implements CPC, ActionListener {
       // become space-separated attributes.
       ficheroGuardar = fichero;
       XmlDocument documento = new XmlDocument();
-      ElementNode base = (ElementNode)documento.createElement("resultados");
+      Element base = documento.createElement("resultados");
       documento.appendChild(base);
 
 		/* Escribe los resultados */
