@@ -112,7 +112,6 @@ public class CCEM
 	public void Justificar(CEM cadena,listaVar porJustificar,listaVar justificadas,listaEc disponibles)
 	{
 		llamadasjustif++;
-		boolean encontrado=true;
 		if(porJustificar.esVacia())
 		{
 			if(!contiene(cadena))

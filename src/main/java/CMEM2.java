@@ -104,7 +104,6 @@ public class CMEM2
 			 {
 			 	ecuacion S=auxec.clonar();
 			 	boolean calcular=false;
-			 	variable auxvar=S.variables.raiz;
 			 	interpretacion auxint=S.raiz;
 			 	// Look for the first interpretation whose head has the name of the first pending
 			 	// variable; without one the equation is skipped.
@@ -126,7 +125,7 @@ public class CMEM2
 					{
 						if(!mm.contieneInt(interpClon))
 						{	
-							mm.anadeInt(interpClon.clonar());
+							mm.anadeInt(interpClon);
 						}
 						// The whole equation leaves the unused set, by name, so each path takes at
 						// most one interpretation from it.

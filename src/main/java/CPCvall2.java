@@ -132,7 +132,7 @@ public class CPCvall2 implements CPC, ActionListener {
                }
             }
          } else {
-            String mensaje = new String(mensajes.getString("errnocalc"));
+            String mensaje = mensajes.getString("errnocalc");
             JOptionPane.showMessageDialog(
                destino,
                mensaje,
@@ -163,8 +163,7 @@ public class CPCvall2 implements CPC, ActionListener {
          int i = 0;
          MEM auxmod = modelos.raiz;
          while(auxmod!=null) {
-            CEM auxcad = new CEM();
-            auxcad = ConstruirCadena(auxmod);
+            CEM auxcad = ConstruirCadena(auxmod);
             // Añadir sólo si no está ya.
             if(!cadenas.contiene(auxcad)) {
                i++;
@@ -499,7 +498,7 @@ public class CPCvall2 implements CPC, ActionListener {
     * err is a key in mensajes, so a missing key fails here, not when the dialog is shown.
     */
    public void muestraError(String err) {
-      String mensaje = new String(mensajes.getString(err));
+      String mensaje = mensajes.getString(err);
       JOptionPane.showMessageDialog(
          interfaz,
          mensaje,
@@ -508,7 +507,7 @@ public class CPCvall2 implements CPC, ActionListener {
    }
 
    public void muestraInfo(String info) {
-      String mensaje = new String(mensajes.getString(info));
+      String mensaje = mensajes.getString(info);
       JOptionPane.showMessageDialog(
          interfaz,
          mensaje,
@@ -520,13 +519,12 @@ public class CPCvall2 implements CPC, ActionListener {
     * Returns the JOptionPane result: 0 Yes, 1 No, -1 when the dialog is closed.
     */
    public int muestraConfirm(String confirmacion) {
-      String mensaje = new String(mensajes.getString(confirmacion));
-      int confirm = JOptionPane.showConfirmDialog(
+      String mensaje = mensajes.getString(confirmacion);
+      return JOptionPane.showConfirmDialog(
          interfaz,
          mensaje,
          mensajes.getString("atention"),
          JOptionPane.YES_NO_OPTION);
-      return confirm;
    }
 
 }
