@@ -114,10 +114,10 @@ public class CPCvall2 implements CPC, ActionListener {
                boolean escribir = false;
                // Si el fichero existe, confirmar (con botón Sí o No)
                if(fc.getSelectedFile().exists()) {
-                  // With YES_NO_OPTION, 0 is Yes. Any other answer, including closing the dialog,
-                  // re-enters this method and reopens the chooser.
+                  // Any answer but Yes, including closing the dialog, re-enters this method and
+                  // reopens the chooser.
                   int confirm = muestraConfirm("overwrite");
-                  if(confirm == 0) escribir = true;
+                  if(confirm == JOptionPane.YES_OPTION) escribir = true;
                   else actionPerformed(new ActionEvent(this,1,"Guardar CPC"));
                } else escribir = true;
                if(escribir) {

@@ -103,7 +103,7 @@ public class intCPCVall2 extends JFrame {
       botonCalcularCPC.setActionCommand("Calcular CPC");
       botonCalcularCPC.setText(mensajes.getString("calculatepcs"));
       botonCalcularCPC.addActionListener(padre);
-      textoCPC.setBackground(new Color(0,0,0));
+      textoCPC.setBackground(Color.black);
       textoCPC.setForeground(new Color(255,128,0));
       panelCPC.setLayout(borderLayout1);
       botonera.add(botonCalcularCPC);
